@@ -105,4 +105,120 @@ public class MainActivityTest {
 		assertEquals("انت عمري - ام كلثوم", row.getText().toString());
 		assertEquals("0:00", text(R.id.textViewCurrentTime));
 	}
+
+	@Test
+	public void pickPlaysTheSong() {
+		pick(2);
+		assertPlaying(2);
+		assertEquals("3:03", text(R.id.textViewDuration));
+		assertEquals(android.R.drawable.ic_media_pause, playButtonIcon());
+		assertTrue(activity.updateSeekBar.isAlive());
+	}
+
+	@Test
+	public void nextPlaysTheFollowingSongAndWrapsToTheFirst() {
+		pick(0);
+		click(R.id.imageButton_next);
+		assertPlaying(1);
+		pick(78);
+		click(R.id.imageButton_next);
+		assertPlaying(0);
+	}
+
+	@Test
+	public void previousPlaysTheSongBeforeAndWrapsToTheLast() {
+		pick(1);
+		click(R.id.imageButton_prev);
+		assertPlaying(0);
+		click(R.id.imageButton_prev);
+		assertPlaying(78);
+	}
+
+	@Test
+	public void playStartsTheFirstSongThenPausesAndResumes() {
+		click(R.id.imageButton_play);
+		assertPlaying(0);
+		idle(5000);
+		click(R.id.imageButton_play);
+		assertFalse(player.isPlaying());
+		assertEquals(android.R.drawable.ic_media_play, playButtonIcon());
+		click(R.id.imageButton_play);
+		assertPlaying(0);
+		assertEquals(5000, player.getCurrentPosition());
+		assertEquals(android.R.drawable.ic_media_pause, playButtonIcon());
+	}
+
+	@Test
+	public void seekMovesThePlayer() {
+		click(R.id.imageButton_next); // a song, without the seek-bar thread that also sets the bar
+		SeekBar seekBar = seekBar();
+		seekBar.setProgress(30_000);
+		SeekBar.OnSeekBarChangeListener listener = shadowOf(seekBar).getOnSeekBarChangeListener();
+		listener.onStartTrackingTouch(seekBar);
+		listener.onStopTrackingTouch(seekBar);
+		idle(0); // the player completes the seek on its handler
+		assertEquals(30_000, player.getCurrentPosition());
+	}
+
+	@Test
+	public void progressFollowsThePlayingSong() throws InterruptedException {
+		idle(500); // the song starts half-way between two ticks of the timer
+		pick(0);
+		idle(2000);
+		long end = System.currentTimeMillis() + 10_000;
+		while (seekBar().getProgress() != 2000 && System.currentTimeMillis() < end) {
+			Thread.sleep(50); // the seek-bar thread polls every 500 ms of real time
+		}
+		assertEquals(2000, seekBar().getProgress());
+		idle(500); // the next tick: the thread has read 2000 or 2500 by then, 0:02 either way
+		assertEquals("0:02", text(R.id.textViewCurrentTime));
+	}
+
+	@Test
+	public void backStopsThePlayerAndCloses() {
+		pick(0);
+		activity.onBackPressed();
+		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player).getState());
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void timeIsMinutesAndPaddedSecondsWithHoursFromOneHourOn() {
+		assertEquals("0:07", activity.milliSecondsToTimer(7_000));
+		assertEquals("12:34", activity.milliSecondsToTimer(754_000));
+		assertEquals("1:2:05", activity.milliSecondsToTimer(3_725_000));
+	}
+
+	@Test
+	public void aLoadedInterstitialIsShownAndAnotherRequestedOnASongChange() {
+		int[] shownAndLoaded = new int[2];
+		InterstitialAd ad = new InterstitialAd(activity) {
+			@Override
+			public void show() {
+				shownAndLoaded[0]++;
+				super.show();
+			}
+
+			@Override
+			public void loadAd(AdRequest adRequest) {
+				shownAndLoaded[1]++;
+				super.loadAd(adRequest);
+			}
+		};
+		ad.loadAd(new AdRequest.Builder().build());
+		activity.mInterstitialAd = ad;
+		click(R.id.imageButton_next);
+		assertEquals(1, shownAndLoaded[0]);
+		assertEquals(2, shownAndLoaded[1]);
+		assertTrue(ad.isLoaded());
+	}
+
+	@Test
+	public void aStreamThatCannotBeOpenedLeavesTheAppUpAndNextPlays() {
+		ShadowMediaPlayer.addException(DataSource.toDataSource(activity.songs_urls[3]), new IOException("unreachable"));
+		pick(3);
+		assertFalse(activity.isFinishing());
+		click(R.id.imageButton_next);
+		assertPlaying(4);
+	}
 }
