@@ -197,6 +197,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		
 		mediaPlayer= new MediaPlayer();
 		mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+		mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+			@Override
+			public void onPrepared(MediaPlayer mp) {
+				mediaPlayer.start();
+				sb.setMax(mediaPlayer.getDuration());
+				total = mediaPlayer.getDuration();
+				textViewDuration.setText(milliSecondsToTimer(total));
+			}
+		});
 
 		final ListView lv= (ListView) findViewById(R.id.lv);
 
@@ -245,17 +254,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			        e.printStackTrace();
 			    }
 				try {
-					mediaPlayer.prepare();
+					mediaPlayer.prepareAsync();
 				} catch (IllegalStateException e) {
-					e.printStackTrace();
-				} catch (IOException e) {
 					e.printStackTrace();
 				}
 				btn_play.setBackgroundResource(android.R.drawable.ic_media_pause);
-				mediaPlayer.start();
-				sb.setMax(mediaPlayer.getDuration());
-				total = mediaPlayer.getDuration();
-				textViewDuration.setText(milliSecondsToTimer(total));
 				if(up==1){
 				updateSeekBar.start();
 				up=2;
@@ -291,16 +294,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					        e.printStackTrace();
 					    }
 					try {
-						mediaPlayer.prepare();
+						mediaPlayer.prepareAsync();
 					} catch (IllegalStateException e) {
 						e.printStackTrace();
-					} catch (IOException e) {
-						e.printStackTrace();
 					}
-					mediaPlayer.start();
-					sb.setMax(mediaPlayer.getDuration());
-					total = mediaPlayer.getDuration();
-					textViewDuration.setText(milliSecondsToTimer(total));
 				}
 				else {
 					
@@ -322,16 +319,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				        e.printStackTrace();
 				    }
 				    try {
-						mediaPlayer.prepare();
+						mediaPlayer.prepareAsync();
 					} catch (IllegalStateException e) {
 						e.printStackTrace();
-					} catch (IOException e) {
-						e.printStackTrace();
 					}
-					mediaPlayer.start();
-					sb.setMax(mediaPlayer.getDuration());
-					total = mediaPlayer.getDuration();
-					textViewDuration.setText(milliSecondsToTimer(total));
 				}
 				name.setText(quran[counter]);
 					if (mInterstitialAd.isLoaded()) {
@@ -363,16 +354,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				        e.printStackTrace();
 				    }
 					try {
-						mediaPlayer.prepare();
+						mediaPlayer.prepareAsync();
 					} catch (IllegalStateException e) {
 						e.printStackTrace();
-					} catch (IOException e) {
-						e.printStackTrace();
 					}
-					mediaPlayer.start();
-					sb.setMax(mediaPlayer.getDuration());
-					total = mediaPlayer.getDuration();
-					textViewDuration.setText(milliSecondsToTimer(total));
 				}
 				else {
 					
@@ -394,16 +379,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				        e.printStackTrace();
 				    }
 				    try {
-						mediaPlayer.prepare();
+						mediaPlayer.prepareAsync();
 					} catch (IllegalStateException e) {
 						e.printStackTrace();
-					} catch (IOException e) {
-						e.printStackTrace();
 					}
-					mediaPlayer.start();
-					sb.setMax(mediaPlayer.getDuration());
-					total = mediaPlayer.getDuration();
-					textViewDuration.setText(milliSecondsToTimer(total));
 				}
 				name.setText(quran[counter]);
 				if (mInterstitialAd.isLoaded()) {
@@ -434,16 +413,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				        e.printStackTrace();
 				    }
 					try {
-						mediaPlayer.prepare();
+						mediaPlayer.prepareAsync();
 					} catch (IllegalStateException e) {
-						e.printStackTrace();
-					} catch (IOException e) {
-						e.printStackTrace();
+						// a paused song: resume it where it was
+						mediaPlayer.start();
 					}
-					mediaPlayer.start();
-					sb.setMax(mediaPlayer.getDuration());
-					total = mediaPlayer.getDuration();
-					textViewDuration.setText(milliSecondsToTimer(total));
 					if(up==1){
 						updateSeekBar.start();
 						up=2;

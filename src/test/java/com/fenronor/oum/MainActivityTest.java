@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
 
@@ -35,15 +37,17 @@ public class MainActivityTest {
 
 	private MainActivity activity;
 	private MediaPlayer player;
+	private int preparation; // how long a stream takes to buffer
 
 	/**
 	 * The device's part: each song has its own length; a new player, before any song, has length 0;
-	 * the clock moves only when a test moves it (frames take no time).
+	 * streams are prepared on the player's handler; the clock moves only when a test moves it (frames take
+	 * no time).
 	 */
 	@Before
 	public void launch() {
 		ShadowChoreographer.setFrameDelay(Duration.ZERO);
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(length(source), 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(length(source), preparation));
 		ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> {
 			player = mediaPlayer;
 			shadow.doSetDataSource(NO_SONG);
@@ -73,14 +77,24 @@ public class MainActivityTest {
 	private void pick(int song) {
 		ListView lv = activity.findViewById(R.id.lv);
 		lv.performItemClick(null, song, song);
+		idle(0);
 	}
 
 	private void click(int id) {
 		activity.findViewById(id).performClick();
+		idle(0);
 	}
 
 	private void idle(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	private void awaitProgress(int progress) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10_000;
+		while (seekBar().getProgress() != progress && System.currentTimeMillis() < end) {
+			Thread.sleep(50); // the seek-bar thread polls every 500 ms of real time
+		}
+		assertEquals(progress, seekBar().getProgress());
 	}
 
 	private int playButtonIcon() {
@@ -107,8 +121,12 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void pickPlaysTheSong() {
+	public void pickPlaysTheSongOnceItIsBuffered() {
+		preparation = 3000;
+		long before = SystemClock.uptimeMillis();
 		pick(2);
+		assertEquals(before, SystemClock.uptimeMillis()); // the list answers while the stream buffers
+		idle(3000);
 		assertPlaying(2);
 		assertEquals("3:03", text(R.id.textViewDuration));
 		assertEquals(android.R.drawable.ic_media_pause, playButtonIcon());
@@ -142,6 +160,7 @@ public class MainActivityTest {
 		click(R.id.imageButton_play);
 		assertFalse(player.isPlaying());
 		assertEquals(android.R.drawable.ic_media_play, playButtonIcon());
+		shadowOf(player).setInvalidStateBehavior(InvalidStateBehavior.EMULATE); // refuses, as a device does
 		click(R.id.imageButton_play);
 		assertPlaying(0);
 		assertEquals(5000, player.getCurrentPosition());
@@ -165,11 +184,7 @@ public class MainActivityTest {
 		idle(500); // the song starts half-way between two ticks of the timer
 		pick(0);
 		idle(2000);
-		long end = System.currentTimeMillis() + 10_000;
-		while (seekBar().getProgress() != 2000 && System.currentTimeMillis() < end) {
-			Thread.sleep(50); // the seek-bar thread polls every 500 ms of real time
-		}
-		assertEquals(2000, seekBar().getProgress());
+		awaitProgress(2000);
 		idle(500); // the next tick: the thread has read 2000 or 2500 by then, 0:02 either way
 		assertEquals("0:02", text(R.id.textViewCurrentTime));
 	}
