@@ -183,13 +183,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		    public void run(){
 			totalDuration = mediaPlayer.getDuration();
 			currentPosition=0;
-	               while(currentPosition<totalDuration) {
+	               while(!isInterrupted()) {
 			    try{
 	                   sleep(500);
 	                   currentPosition = mediaPlayer.getCurrentPosition();
 	                   sb.setProgress(currentPosition);
 	               }catch (InterruptedException e){
-	                   e.printStackTrace();
+	                   return;
 	               }
 	           }
 		    }

@@ -187,6 +187,11 @@ public class MainActivityTest {
 		awaitProgress(2000);
 		idle(500); // the next tick: the thread has read 2000 or 2500 by then, 0:02 either way
 		assertEquals("0:02", text(R.id.textViewCurrentTime));
+		idle(58_500); // the song ends at 1:01; the bar follows the next, longer one
+		awaitProgress(61_000);
+		pick(1);
+		idle(2000);
+		awaitProgress(2000);
 	}
 
 	@Test
