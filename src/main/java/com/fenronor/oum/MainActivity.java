@@ -484,6 +484,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		super.onBackPressed();
 	}
 
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		updateSeekBar.interrupt();
+		mediaPlayer.release();
+		super.onDestroy();
+	}
+
 	private void requestNewInterstitial() {
 	    AdRequest adRequest = new AdRequest.Builder()
 	            .addTestDevice("YOUR_DEVICE_HASH")

@@ -35,6 +35,7 @@ public class MainActivityTest {
 
 	private static final DataSource NO_SONG = DataSource.toDataSource("");
 
+	private ActivityController<MainActivity> controller;
 	private MainActivity activity;
 	private MediaPlayer player;
 	private int preparation; // how long a stream takes to buffer
@@ -52,7 +53,7 @@ public class MainActivityTest {
 			player = mediaPlayer;
 			shadow.doSetDataSource(NO_SONG);
 		});
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+		controller = Robolectric.buildActivity(MainActivity.class);
 		activity = controller.get();
 		controller.setup();
 	}
@@ -200,6 +201,18 @@ public class MainActivityTest {
 		activity.onBackPressed();
 		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player).getState());
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void closingReleasesThePlayerAndEndsTheThreadAndTicker() throws InterruptedException {
+		pick(0);
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+		activity.updateSeekBar.join(2000);
+		assertFalse(activity.updateSeekBar.isAlive());
+		activity.currentPosition = 5000;
+		idle(1000);
+		assertEquals("0:00", text(R.id.textViewCurrentTime));
 	}
 
 	@Test
