@@ -461,7 +461,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	    // Add hours if there
 	    if(hours > 0){
-	        finalTimerString = hours + ":";
+	        finalTimerString = hours + ":" + (minutes < 10 ? "0" : "");
 	    }
 	     
 	    // Prepending 0 to seconds if it is one digit

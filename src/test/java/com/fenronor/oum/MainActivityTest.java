@@ -219,7 +219,7 @@ public class MainActivityTest {
 	public void timeIsMinutesAndPaddedSecondsWithHoursFromOneHourOn() {
 		assertEquals("0:07", activity.milliSecondsToTimer(7_000));
 		assertEquals("12:34", activity.milliSecondsToTimer(754_000));
-		assertEquals("1:2:05", activity.milliSecondsToTimer(3_725_000));
+		assertEquals("1:02:05", activity.milliSecondsToTimer(3_725_000));
 	}
 
 	@Test
