@@ -239,7 +239,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-				String itemValue = String.valueOf(adapterView.getItemAtPosition(position));
 				counter= position;
 				try {
 			        mediaPlayer.reset();
